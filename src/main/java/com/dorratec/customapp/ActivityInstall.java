@@ -619,9 +619,9 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
                 }
               });
 						}
-						// Resetting here means a later button press in this screen starts from no
-						// pending action.
-						pendingAction = 0;
+						// Resetting after the import posted above has run, so it still sees 15,
+						// means a later button press in this screen starts from no pending action.
+						new Handler().post(() -> pendingAction = 0);
 					}
 				});
 			}
