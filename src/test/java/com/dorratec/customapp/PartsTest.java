@@ -55,6 +55,22 @@ public class PartsTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bcvmxcvbnxcv).getVisibility());
     }
 
+    /** Taps Close: the dialog goes, and what Close posted runs. */
+    private static void close(Dialog dialog) {
+        dialog.findViewById(R.id.bmvbnxczvnxz).performClick();
+        assertFalse(dialog.isShowing());
+        idle(0);
+    }
+
+    /** Marks the parts from FLAGS[from] on as done. */
+    private static void markDone(Activity screen, int from) {
+        SharedPreferences.Editor editor = prefs(screen).edit();
+        for (int i = from; i < FLAGS.length; i++) {
+            editor.putBoolean(FLAGS[i], true);
+        }
+        editor.apply();
+    }
+
     @Test
     public void downloadPartsAreMarkedCompletedAndStored() {
         ActivityDownload download = open(ActivityDownload.class);
@@ -69,9 +85,7 @@ public class PartsTest {
             runDialog(dialog, "Downloading...");
             assertEquals("Completed", part.getText().toString());
             assertTrue(prefs(download).getBoolean(FLAGS[i], false));
-            dialog.findViewById(R.id.bmvbnxczvnxz).performClick();
-            assertFalse(dialog.isShowing());
-            idle(0);
+            close(dialog);
         }
     }
 
@@ -86,9 +100,7 @@ public class PartsTest {
             runDialog(dialog, "Importing...");
             assertEquals("Completed", part.getText().toString());
             assertTrue(prefs(install).getBoolean(FLAGS[3 + i], false));
-            dialog.findViewById(R.id.bmvbnxczvnxz).performClick();
-            assertFalse(dialog.isShowing());
-            idle(0);
+            close(dialog);
         }
     }
 
@@ -97,11 +109,7 @@ public class PartsTest {
         ActivityInstall install = open(ActivityInstall.class);
         idle(5000);
         Dialog rate = latestDialog();
-        SharedPreferences.Editor editor = prefs(install).edit();
-        for (int i = 1; i < FLAGS.length; i++) {
-            editor.putBoolean(FLAGS[i], true);
-        }
-        editor.apply();
+        markDone(install, 1);
         install.findViewById(R.id.cbmzv5).performClick();
         idle(0);
         assertEquals("Required Download and Install all the parts", ShadowToast.getTextOfLatestToast());
@@ -112,20 +120,14 @@ public class PartsTest {
     private static void importAddon(ActivityInstall install) {
         Dialog dialog = openDialog(install.findViewById(R.id.cbmzv5), "Import Mod");
         runDialog(dialog, "Importing...");
-        dialog.findViewById(R.id.bmvbnxczvnxz).performClick();
-        assertFalse(dialog.isShowing());
-        idle(0);
+        close(dialog);
     }
 
     @Test
     public void importSharesTheAddonWithTheGameAndClearsTheParts() throws Exception {
         ActivityInstall install = open(ActivityInstall.class);
         idle(5000);
-        SharedPreferences.Editor editor = prefs(install).edit();
-        for (String flag : FLAGS) {
-            editor.putBoolean(flag, true);
-        }
-        editor.apply();
+        markDone(install, 0);
 
         importAddon(install);
         assertNull(shadowOf(install).getNextStartedActivity());
