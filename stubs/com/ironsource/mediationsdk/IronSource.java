@@ -12,10 +12,13 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 
 /**
- * The SDK's entry point. With no ad network, every load fails and every show fails; each answer
- * comes later on the main thread, to the listener set at that time, as the SDK's callbacks do.
+ * The SDK's entry point. With no ad network, every load fails unless a test sets adsFilled, and
+ * every show fails; each answer comes later on the main thread, to the listener set at that time,
+ * as the SDK's callbacks do.
  */
 public class IronSource {
+    /** A test sets this to have interstitial and rewarded loads succeed; their shows still fail. */
+    public static boolean adsFilled;
     private static LevelPlayInterstitialListener interstitialListener;
     private static LevelPlayRewardedVideoManualListener rewardedVideoListener;
 
@@ -46,7 +49,13 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
-        later(() -> interstitialListener.onAdLoadFailed(noAd()));
+        later(() -> {
+            if (adsFilled) {
+                interstitialListener.onAdReady(new AdInfo());
+            } else {
+                interstitialListener.onAdLoadFailed(noAd());
+            }
+        });
     }
 
     public static void showInterstitial() {
@@ -58,7 +67,13 @@ public class IronSource {
     }
 
     public static void loadRewardedVideo() {
-        later(() -> rewardedVideoListener.onAdLoadFailed(noAd()));
+        later(() -> {
+            if (adsFilled) {
+                rewardedVideoListener.onAdReady(new AdInfo());
+            } else {
+                rewardedVideoListener.onAdLoadFailed(noAd());
+            }
+        });
     }
 
     public static void showRewardedVideo() {

@@ -165,7 +165,8 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Each call replaces the single global interstitial listener and then starts a load. The ad is
-     * shown as soon as it is ready. Only a load failure or a close moves on to the next screen.
+     * shown as soon as it is ready. A load failure, a failed show or a close moves on to the next
+     * screen.
      */
     private void showInterstitialAd() {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
@@ -186,7 +187,9 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
             public void onAdShowSucceeded(AdInfo adInfo) {}
 
             @Override
-            public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {}
+            public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+                afterShowBefore();
+            }
 
             @Override
             public void onAdClicked(AdInfo adInfo) {}
@@ -238,5 +241,12 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also reached when the system destroys this screen, as on rotation.
+        IronSource.destroyBanner(bannerLayout);
+        super.onDestroy();
     }
 }

@@ -210,8 +210,8 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
     /**
      * The listener is registered before loading, so this request's callbacks reach it. Each call
      * replaces the listener, and the one set last handles later interstitial events. A load
-     * failure and a closed ad both continue to afterShowBefore, so the pending action runs whether
-     * or not an ad was seen.
+     * failure, a failed show and a closed ad all continue to afterShowBefore, so the pending action
+     * runs whether or not an ad was seen.
      */
     private void showFirstInterstitial() {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
@@ -235,6 +235,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+                afterShowBefore();
             }
 
             @Override
@@ -287,14 +288,15 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
                     // The listener is attached before loadBanner so the first result is not
                     // missed. A loaded banner and a failed banner both enable the action button,
                     // so a failed ad never blocks the download. Only the container's visibility
-                    // differs.
+                    // differs. A banner refresh calls them again, so only a button still showing
+                    // "Loading..." is changed.
                     bannerLayout.setLevelPlayBannerListener(new LevelPlayBannerListener() {
                         @Override
                         public void onAdLoaded(AdInfo adInfo) {
                             if (bannerContainer != null) {
                                 bannerContainer.setVisibility(View.VISIBLE);
                             }
-                            if (actionButton != null) {
+                            if (actionButton != null && "Loading...".contentEquals(actionButton.getText())) {
                                 actionButton.setText("Download Mod");
                                 bannerReady = true;
                                 actionButton.setBackgroundColor(getResources().getColor(R.color.button));
@@ -306,7 +308,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
                             if (bannerContainer != null) {
                                 bannerContainer.setVisibility(View.GONE);
                             }
-                            if (actionButton != null) {
+                            if (actionButton != null && "Loading...".contentEquals(actionButton.getText())) {
                                 actionButton.setText("Download Mod");
                                 bannerReady = true;
                                 actionButton.setBackgroundColor(getResources().getColor(R.color.button));
@@ -380,8 +382,8 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Same pattern as showFirstInterstitial, but both a load failure and a closed ad continue to
-     * afterShowAfterDialog.
+     * Same pattern as showFirstInterstitial, but a load failure, a failed show and a closed ad all
+     * continue to afterShowAfterDialog.
      */
     private void showSecondInterstitial() {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
@@ -405,6 +407,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+                afterShowAfterDialog();
             }
 
             @Override

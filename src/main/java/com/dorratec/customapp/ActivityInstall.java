@@ -280,7 +280,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 
 	/**
 	 * Replaces the single global interstitial listener. The stored action runs whether the ad
-	 * closes or fails to load, so the action still happens without an ad.
+	 * closes or fails to load or show, so the action still happens without an ad.
 	 */
 	private void showInterstitialAd() {
 		IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
@@ -304,6 +304,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+				afterShowBefore();
 			}
 
 			@Override
@@ -360,14 +361,15 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 			this.bannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER);
 			this.bannerContainer.addView(this.bannerLayout, 0, new FrameLayout.LayoutParams(-1, -2));
 			// Both a loaded and a failed banner enable the button, so the dialog is usable
-			// whichever way the banner request ends.
+			// whichever way the banner request ends. A banner refresh calls them again, so only
+			// a button still showing "Loading..." is changed.
 			this.bannerLayout.setLevelPlayBannerListener(new LevelPlayBannerListener() {
 				@Override
 				public void onAdLoaded(AdInfo adInfo) {
 					if (bannerContainer != null) {
 						bannerContainer.setVisibility(View.VISIBLE);
 					}
-					if (dialogActionButton != null) {
+					if (dialogActionButton != null && "Loading...".contentEquals(dialogActionButton.getText())) {
 						dialogActionButton.setText("Import Mod");
 						importReady = true;
 						dialogActionButton.setBackgroundColor(getResources().getColor(R.color.button));
@@ -379,7 +381,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 					if (bannerContainer != null) {
 						bannerContainer.setVisibility(View.GONE);
 					}
-					if (dialogActionButton != null) {
+					if (dialogActionButton != null && "Loading...".contentEquals(dialogActionButton.getText())) {
 						dialogActionButton.setText("Import Mod");
 						importReady = true;
 						dialogActionButton.setBackgroundColor(getResources().getColor(R.color.button));
@@ -449,8 +451,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 					new File(dirObj, children[i]).delete();
 				}
 			}
-			// The extraction below opens this file in append mode, so it is deleted along with the
-			// folder contents.
+			// The files-dir copy of the add-on is deleted along with the folder contents.
 			File fileObj = new File(this.getFilesDir(), "filemodaddonfilef.mcaddon");
 			if (fileObj.exists()) {
 				fileObj.delete();
@@ -475,8 +476,8 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Replaces the global rewarded-video listener. afterShowAfterDialog runs on load failure or
-	 * close. The reward callback plays no part in progress.
+	 * Replaces the global rewarded-video listener. afterShowAfterDialog runs on load failure, show
+	 * failure or close. The reward callback plays no part in progress.
 	 */
 	private void showRew2() {
 		IronSource.setLevelPlayRewardedVideoManualListener(new LevelPlayRewardedVideoManualListener() {
@@ -496,6 +497,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+				afterShowAfterDialog();
 			}
 
 			@Override
@@ -568,9 +570,9 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 									AssetManager assetManager = getAssets();
 									try {
 										InputStream in = assetManager.open(fileMcaddon.getName());
-										// MODE_APPEND adds to any file already at this name rather
-										// than replacing it.
-										OutputStream out = openFileOutput(fileMcaddon.getName(), Context.MODE_APPEND);
+										// MODE_PRIVATE replaces any file already at this name, such
+										// as a copy left when the system cleared the cache folder.
+										OutputStream out = openFileOutput(fileMcaddon.getName(), Context.MODE_PRIVATE);
 										copyStream(in, out);
 										in.close();
 										out.flush();

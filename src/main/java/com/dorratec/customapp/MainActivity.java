@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Loads an interstitial and shows it when ready. A load failure and a closed ad both continue
-     * to afterShowBefore.
+     * Loads an interstitial and shows it when ready. A load failure, a failed show and a closed ad
+     * all continue to afterShowBefore.
      */
     private void showInterstitialAd() {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
@@ -144,6 +144,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+                afterShowBefore();
             }
 
             @Override
@@ -189,5 +190,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also reached when the system destroys this screen, as on rotation.
+        IronSource.destroyBanner(bannerLayout);
+        super.onDestroy();
     }
 }

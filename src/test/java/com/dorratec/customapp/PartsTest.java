@@ -17,11 +17,15 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.ironsource.mediationsdk.IronSource;
+
+import java.io.File;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,11 @@ public class PartsTest {
         editor.apply();
     }
 
+    @After
+    public void noAds() {
+        IronSource.adsFilled = false;
+    }
+
     @Test
     public void downloadPartsAreMarkedCompletedAndStored() {
         ActivityDownload download = open(ActivityDownload.class);
@@ -79,13 +88,18 @@ public class PartsTest {
         download.findViewById(parts[0]).performClick();
         assertEquals("Loading...", text(latestDialog(), R.id.bmvbnxczvnxz));
         idle(0);
-        for (int i = 0; i < parts.length; i++) {
-            Button part = download.findViewById(parts[i]);
-            Dialog dialog = openDialog(part, "Download Mod");
-            runDialog(dialog, "Downloading...");
-            assertEquals("Completed", part.getText().toString());
-            assertTrue(prefs(download).getBoolean(FLAGS[i], false));
-            close(dialog);
+        // Without an ad, then with one that loads but fails to show.
+        for (boolean filled : new boolean[] {false, true}) {
+            IronSource.adsFilled = filled;
+            prefs(download).edit().clear().apply();
+            for (int i = 0; i < parts.length; i++) {
+                Button part = download.findViewById(parts[i]);
+                Dialog dialog = openDialog(part, "Download Mod");
+                runDialog(dialog, "Downloading...");
+                assertEquals("Completed", part.getText().toString());
+                assertTrue(prefs(download).getBoolean(FLAGS[i], false));
+                close(dialog);
+            }
         }
     }
 
@@ -94,13 +108,17 @@ public class PartsTest {
         ActivityInstall install = open(ActivityInstall.class);
         idle(5000);
         int[] parts = {R.id.xvzbcn, R.id.vcxnmzbcvxz, R.id.zxmvnc, R.id.cbmzv};
-        for (int i = 0; i < parts.length; i++) {
-            Button part = install.findViewById(parts[i]);
-            Dialog dialog = openDialog(part, "Import Mod");
-            runDialog(dialog, "Importing...");
-            assertEquals("Completed", part.getText().toString());
-            assertTrue(prefs(install).getBoolean(FLAGS[3 + i], false));
-            close(dialog);
+        for (boolean filled : new boolean[] {false, true}) {
+            IronSource.adsFilled = filled;
+            prefs(install).edit().clear().apply();
+            for (int i = 0; i < parts.length; i++) {
+                Button part = install.findViewById(parts[i]);
+                Dialog dialog = openDialog(part, "Import Mod");
+                runDialog(dialog, "Importing...");
+                assertEquals("Completed", part.getText().toString());
+                assertTrue(prefs(install).getBoolean(FLAGS[3 + i], false));
+                close(dialog);
+            }
         }
     }
 
@@ -138,6 +156,10 @@ public class PartsTest {
         IntentFilter addons = new IntentFilter();
         addons.addDataType("application/mcaddon");
         installViewer("game", addons);
+        // The system may clear the cache folder while the copy in the files folder stays.
+        File folder = new File(install.getCacheDir(), "filemodaddonfilef");
+        new File(folder, "filemodaddonfilef.mcaddon").delete();
+        folder.delete();
         importAddon(install);
         Intent view = shadowOf(install).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import com.ironsource.mediationsdk.IronSource;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+    @After
+    public void noAds() {
+        IronSource.adsFilled = false;
+    }
 
     @Test
     public void startWaitsForTheBannerThenOpensDetails() {
@@ -50,14 +58,18 @@ public class ScreensTest {
                 {ActivityInstall.class, 5000, R.id.nbvcxcvb, ActivityDetails.class},
                 {ActivityInstall.class, 5000, R.id.bvcxcvbn, ActivityDownload.class},
         };
-        for (Object[] route : routes) {
-            Activity screen = open((Class<? extends Activity>) route[0]);
-            idle((int) route[1]);
-            screen.findViewById((int) route[2]).performClick();
-            assertNull(started(screen));
-            idle(0);
-            assertEquals(((Class<?>) route[3]).getName(), started(screen));
-            assertTrue(screen.isFinishing());
+        // Without an ad, then with one that loads but fails to show.
+        for (boolean filled : new boolean[] {false, true}) {
+            IronSource.adsFilled = filled;
+            for (Object[] route : routes) {
+                Activity screen = open((Class<? extends Activity>) route[0]);
+                idle((int) route[1]);
+                screen.findViewById((int) route[2]).performClick();
+                assertNull(started(screen));
+                idle(0);
+                assertEquals(((Class<?>) route[3]).getName(), started(screen));
+                assertTrue(screen.isFinishing());
+            }
         }
     }
 
