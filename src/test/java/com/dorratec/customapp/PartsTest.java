@@ -75,6 +75,25 @@ public class PartsTest {
         editor.apply();
     }
 
+    /**
+     * Runs each part's dialog, without an ad and then with one that loads but fails to show: the
+     * part is marked Completed and its flag, FLAGS[firstFlag + i], is stored.
+     */
+    private static void completeParts(Activity screen, int[] parts, String action, String busy, int firstFlag) {
+        for (boolean filled : new boolean[] {false, true}) {
+            IronSource.adsFilled = filled;
+            prefs(screen).edit().clear().apply();
+            for (int i = 0; i < parts.length; i++) {
+                Button part = screen.findViewById(parts[i]);
+                Dialog dialog = openDialog(part, action);
+                runDialog(dialog, busy);
+                assertEquals("Completed", part.getText().toString());
+                assertTrue(prefs(screen).getBoolean(FLAGS[firstFlag + i], false));
+                close(dialog);
+            }
+        }
+    }
+
     @After
     public void noAds() {
         IronSource.adsFilled = false;
@@ -88,19 +107,7 @@ public class PartsTest {
         download.findViewById(parts[0]).performClick();
         assertEquals("Loading...", text(latestDialog(), R.id.bmvbnxczvnxz));
         idle(0);
-        // Without an ad, then with one that loads but fails to show.
-        for (boolean filled : new boolean[] {false, true}) {
-            IronSource.adsFilled = filled;
-            prefs(download).edit().clear().apply();
-            for (int i = 0; i < parts.length; i++) {
-                Button part = download.findViewById(parts[i]);
-                Dialog dialog = openDialog(part, "Download Mod");
-                runDialog(dialog, "Downloading...");
-                assertEquals("Completed", part.getText().toString());
-                assertTrue(prefs(download).getBoolean(FLAGS[i], false));
-                close(dialog);
-            }
-        }
+        completeParts(download, parts, "Download Mod", "Downloading...", 0);
     }
 
     @Test
@@ -108,18 +115,7 @@ public class PartsTest {
         ActivityInstall install = open(ActivityInstall.class);
         idle(5000);
         int[] parts = {R.id.xvzbcn, R.id.vcxnmzbcvxz, R.id.zxmvnc, R.id.cbmzv};
-        for (boolean filled : new boolean[] {false, true}) {
-            IronSource.adsFilled = filled;
-            prefs(install).edit().clear().apply();
-            for (int i = 0; i < parts.length; i++) {
-                Button part = install.findViewById(parts[i]);
-                Dialog dialog = openDialog(part, "Import Mod");
-                runDialog(dialog, "Importing...");
-                assertEquals("Completed", part.getText().toString());
-                assertTrue(prefs(install).getBoolean(FLAGS[3 + i], false));
-                close(dialog);
-            }
-        }
+        completeParts(install, parts, "Import Mod", "Importing...", 3);
     }
 
     @Test
