@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -72,16 +74,16 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		preferences = getSharedPreferences("custommc11", Activity.MODE_PRIVATE);
 
-		menuAnchorImage = (ImageView) findViewById(R.id.nbvbxzz);
-		ButtonMoreIns = (Button) findViewById(R.id.ButtonMoreIns);
-		partOneView = (View) findViewById(R.id.nbvcxcvb);
-		partTwoView = (View) findViewById(R.id.bvcxcvbn);
-		currentPageView = (View) findViewById(R.id.nbvbn);
-		installPartOneButton = (Button) findViewById(R.id.xvzbcn);
-		installPartTwoButton = (Button) findViewById(R.id.vcxnmzbcvxz);
-		installPartThreeButton = (Button) findViewById(R.id.zxmvnc);
-		installPartFourButton = (Button) findViewById(R.id.cbmzv);
-		importButton = (Button) findViewById(R.id.cbmzv5);
+		menuAnchorImage = findViewById(R.id.nbvbxzz);
+		ButtonMoreIns = findViewById(R.id.ButtonMoreIns);
+		partOneView = findViewById(R.id.nbvcxcvb);
+		partTwoView = findViewById(R.id.bvcxcvbn);
+		currentPageView = findViewById(R.id.nbvbn);
+		installPartOneButton = findViewById(R.id.xvzbcn);
+		installPartTwoButton = findViewById(R.id.vcxnmzbcvxz);
+		installPartThreeButton = findViewById(R.id.zxmvnc);
+		installPartFourButton = findViewById(R.id.cbmzv);
+		importButton = findViewById(R.id.cbmzv5);
 
 		menuAnchorImage.setOnClickListener(this);
 		partOneView.setOnClickListener(this);
@@ -126,8 +128,8 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 			this.rateLayoutOne.setVisibility(View.VISIBLE);
 			this.rateLayoutTwo = this.dialog.findViewById(R.id.RateConstraintLayout2);
 			this.rateLayoutTwo.setVisibility(View.INVISIBLE);
-			this.rateNeverText = (TextView) this.dialog.findViewById(R.id.RateTextViewNever);
-			this.rateOkText = (TextView) this.dialog.findViewById(R.id.RateTextViewOk);
+			this.rateNeverText = this.dialog.findViewById(R.id.RateTextViewNever);
+			this.rateOkText = this.dialog.findViewById(R.id.RateTextViewOk);
 
 			// The rate dialog cannot be cancelled, and its buttons get listeners only after this
 			// 1000 ms switch, so it cannot be closed during the first second.
@@ -151,11 +153,10 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 
 			this.dialog.show();
 			// A transparent window background lets the layout's own background show.
-			Objects.requireNonNull(this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0x00000000));
+			Objects.requireNonNull(this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			// 90% of the screen width, for example 972 px on a 1080 px screen. -2 is WRAP_CONTENT
-			// for the height.
-			this.dialog.getWindow().setLayout((int) (dm.widthPixels * 0.9), -2);
+			// 90% of the screen width, for example 972 px on a 1080 px screen.
+			this.dialog.getWindow().setLayout((int) (dm.widthPixels * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 	}
 
@@ -354,12 +355,12 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 			this.dialog = new Dialog(this);
 			this.dialog.setCancelable(false);
 			this.dialog.setContentView(R.layout.act_alert);
-			this.dialogActionButton = (Button) this.dialog.findViewById(R.id.bmvbnxczvnxz);
-			this.dialogStatusText = (TextView) this.dialog.findViewById(R.id.bcvmxcvbnxcv);
-			this.loadingProgress = (ProgressBar) this.dialog.findViewById(R.id.bvncxnmxnvv);
-			this.bannerContainer = (FrameLayout) this.dialog.findViewById(R.id.mnzbmzmbvvb);
+			this.dialogActionButton = this.dialog.findViewById(R.id.bmvbnxczvnxz);
+			this.dialogStatusText = this.dialog.findViewById(R.id.bcvmxcvbnxcv);
+			this.loadingProgress = this.dialog.findViewById(R.id.bvncxnmxnvv);
+			this.bannerContainer = this.dialog.findViewById(R.id.mnzbmzmbvvb);
 			this.bannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER);
-			this.bannerContainer.addView(this.bannerLayout, 0, new FrameLayout.LayoutParams(-1, -2));
+			this.bannerContainer.addView(this.bannerLayout, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// Both a loaded and a failed banner enable the button, so the dialog is usable
 			// whichever way the banner request ends. A banner refresh calls them again, so only
 			// a button still showing "Loading..." is changed.
@@ -426,10 +427,10 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 				}
 			});
 			this.dialog.show();
-			Objects.requireNonNull(this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0x00000000));
+			Objects.requireNonNull(this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			// 95% of the width, for example 1026 px on a 1080 px screen.
-			this.dialog.getWindow().setLayout((int) (dm.widthPixels * 0.95), -2);
+			this.dialog.getWindow().setLayout((int) (dm.widthPixels * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
 			// The button starts greyed out and inactive until a banner callback enables it.
 			this.dialogActionButton.setText("Loading...");
 			this.importReady = false;
