@@ -25,7 +25,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
 public class ActivityDetails extends AppCompatActivity implements View.OnClickListener {
     private ImageView menuButton;
-    private View currentTab, downloadTab, installTab;
+    private View detailsTab, downloadTab, installTab;
     private IronSourceBannerLayout bannerLayout;
     private FrameLayout bannerContainer;
     private boolean bannerReady; // if false, not ready; if true, ready
@@ -39,18 +39,18 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         menuButton = findViewById(R.id.nccmcxzzz);
-        currentTab = findViewById(R.id.bnvbcvxcxbvc);
+        detailsTab = findViewById(R.id.bnvbcvxcxbvc);
         downloadTab = findViewById(R.id.nbbcv);
         installTab = findViewById(R.id.xnbxcvcxv);
 
         menuButton.setOnClickListener(this);
-        currentTab.setOnClickListener(this);
+        detailsTab.setOnClickListener(this);
         downloadTab.setOnClickListener(this);
         installTab.setOnClickListener(this);
 
         // The tabs start grey and turn white in either banner callback, so the colour shows when
         // taps begin to take effect.
-        currentTab.setBackgroundColor(getResources().getColor(R.color.grey));
+        detailsTab.setBackgroundColor(getResources().getColor(R.color.grey));
         downloadTab.setBackgroundColor(getResources().getColor(R.color.grey));
         installTab.setBackgroundColor(getResources().getColor(R.color.grey));
         
@@ -67,8 +67,8 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
                 if (bannerContainer != null) {
                     bannerContainer.setVisibility(View.VISIBLE);
                 }
-                if (currentTab != null) {
-                    currentTab.setBackgroundColor(getResources().getColor(R.color.white));
+                if (detailsTab != null) {
+                    detailsTab.setBackgroundColor(getResources().getColor(R.color.white));
                     downloadTab.setBackgroundColor(getResources().getColor(R.color.white));
                     installTab.setBackgroundColor(getResources().getColor(R.color.white));
                 }
@@ -80,8 +80,8 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
                 if (bannerContainer != null) {
                     bannerContainer.setVisibility(View.GONE);
                 }
-                if (currentTab != null) {
-                    currentTab.setBackgroundColor(getResources().getColor(R.color.white));
+                if (detailsTab != null) {
+                    detailsTab.setBackgroundColor(getResources().getColor(R.color.white));
                     downloadTab.setBackgroundColor(getResources().getColor(R.color.white));
                     installTab.setBackgroundColor(getResources().getColor(R.color.white));
                 }

@@ -48,7 +48,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
      */
     private int pendingAction = 0;
     private ImageView menuButton;
-    private View detailsTab,homeTab,installTab;
+    private View detailsTab,downloadTab,installTab;
     private Button download2Button,download1Button,download3Button,actionButton;
     private Dialog dialog;
     private ProgressBar progressBar;
@@ -74,7 +74,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
         menuButton = findViewById(R.id.nbvbxzz);
         detailsTab = findViewById(R.id.nbvcxcvb);
-        homeTab = findViewById(R.id.bvcxcvbn);
+        downloadTab = findViewById(R.id.bvcxcvbn);
         installTab = findViewById(R.id.nbvbn);
         download1Button = findViewById(R.id.xvzbcn);
         download2Button = findViewById(R.id.vcxnmzbcvxz);
@@ -82,7 +82,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
         menuButton.setOnClickListener(this);
         detailsTab.setOnClickListener(this);
-        homeTab.setOnClickListener(this);
+        downloadTab.setOnClickListener(this);
         installTab.setOnClickListener(this);
         download1Button.setOnClickListener(this);
         download2Button.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
         // Everything starts grey to look disabled. The delayed task below switches the colours and
         // sets pageReady together, so the look and the behaviour change at the same moment.
         detailsTab.setBackgroundColor(getResources().getColor(R.color.grey));
-        homeTab.setBackgroundColor(getResources().getColor(R.color.grey));
+        downloadTab.setBackgroundColor(getResources().getColor(R.color.grey));
         installTab.setBackgroundColor(getResources().getColor(R.color.grey));
         download1Button.setBackgroundColor(getResources().getColor(R.color.grey));
         download2Button.setBackgroundColor(getResources().getColor(R.color.grey));
@@ -102,7 +102,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
         new Handler().postDelayed(() -> {
             if (detailsTab != null) {
                 detailsTab.setBackgroundColor(getResources().getColor(R.color.white));
-                homeTab.setBackgroundColor(getResources().getColor(R.color.white));
+                downloadTab.setBackgroundColor(getResources().getColor(R.color.white));
                 installTab.setBackgroundColor(getResources().getColor(R.color.white));
                 download1Button.setBackgroundColor(getResources().getColor(R.color.button));
                 download2Button.setBackgroundColor(getResources().getColor(R.color.button));

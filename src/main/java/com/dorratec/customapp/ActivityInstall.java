@@ -51,8 +51,8 @@ import java.nio.channels.FileChannel;
 import java.util.Objects;
 
 public class ActivityInstall extends AppCompatActivity implements View.OnClickListener {
-	private View partOneView, partTwoView, currentPageView;
-	private ImageView menuAnchorImage;
+	private View detailsTab, downloadTab, installTab;
+	private ImageView menuButton;
 	private Button installPartOneButton, installPartTwoButton, installPartThreeButton, installPartFourButton, importButton, ButtonMoreIns;
 	private Button dialogActionButton;
 	private TextView dialogStatusText;
@@ -74,21 +74,21 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		preferences = getSharedPreferences("custommc11", Activity.MODE_PRIVATE);
 
-		menuAnchorImage = findViewById(R.id.nbvbxzz);
+		menuButton = findViewById(R.id.nbvbxzz);
 		ButtonMoreIns = findViewById(R.id.ButtonMoreIns);
-		partOneView = findViewById(R.id.nbvcxcvb);
-		partTwoView = findViewById(R.id.bvcxcvbn);
-		currentPageView = findViewById(R.id.nbvbn);
+		detailsTab = findViewById(R.id.nbvcxcvb);
+		downloadTab = findViewById(R.id.bvcxcvbn);
+		installTab = findViewById(R.id.nbvbn);
 		installPartOneButton = findViewById(R.id.xvzbcn);
 		installPartTwoButton = findViewById(R.id.vcxnmzbcvxz);
 		installPartThreeButton = findViewById(R.id.zxmvnc);
 		installPartFourButton = findViewById(R.id.cbmzv);
 		importButton = findViewById(R.id.cbmzv5);
 
-		menuAnchorImage.setOnClickListener(this);
-		partOneView.setOnClickListener(this);
-		partTwoView.setOnClickListener(this);
-		currentPageView.setOnClickListener(this);
+		menuButton.setOnClickListener(this);
+		detailsTab.setOnClickListener(this);
+		downloadTab.setOnClickListener(this);
+		installTab.setOnClickListener(this);
 		installPartOneButton.setOnClickListener(this);
 		installPartTwoButton.setOnClickListener(this);
 		installPartThreeButton.setOnClickListener(this);
@@ -97,9 +97,9 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 		ButtonMoreIns.setOnClickListener(this);
 
 		// Controls stay greyed out and inactive for the first five seconds
-		partOneView.setBackgroundColor(getResources().getColor(R.color.grey));
-		partTwoView.setBackgroundColor(getResources().getColor(R.color.grey));
-		currentPageView.setBackgroundColor(getResources().getColor(R.color.grey));
+		detailsTab.setBackgroundColor(getResources().getColor(R.color.grey));
+		downloadTab.setBackgroundColor(getResources().getColor(R.color.grey));
+		installTab.setBackgroundColor(getResources().getColor(R.color.grey));
 		installPartOneButton.setBackgroundColor(getResources().getColor(R.color.grey));
 		installPartTwoButton.setBackgroundColor(getResources().getColor(R.color.grey));
 		installPartThreeButton.setBackgroundColor(getResources().getColor(R.color.grey));
@@ -108,10 +108,10 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 		uiReady = false;
 		// After 5000 ms the normal colours return and uiReady lets clicks through.
 		new Handler().postDelayed(() -> {
-			if (partOneView != null) {
-				partOneView.setBackgroundColor(getResources().getColor(R.color.white));
-				partTwoView.setBackgroundColor(getResources().getColor(R.color.white));
-				currentPageView.setBackgroundColor(getResources().getColor(R.color.white));
+			if (detailsTab != null) {
+				detailsTab.setBackgroundColor(getResources().getColor(R.color.white));
+				downloadTab.setBackgroundColor(getResources().getColor(R.color.white));
+				installTab.setBackgroundColor(getResources().getColor(R.color.white));
 				installPartOneButton.setBackgroundColor(getResources().getColor(R.color.button));
 				installPartTwoButton.setBackgroundColor(getResources().getColor(R.color.button));
 				installPartThreeButton.setBackgroundColor(getResources().getColor(R.color.button));
@@ -166,7 +166,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 		// toast is shown even before the controls are ready.
 		switch (v.getId()) {
 			case R.id.nbvbxzz:
-				PopupMenu popup = new PopupMenu(this, menuAnchorImage);
+				PopupMenu popup = new PopupMenu(this, menuButton);
 				popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 				// Every menu item opens the same store page.
 				popup.setOnMenuItemClickListener(item -> {
