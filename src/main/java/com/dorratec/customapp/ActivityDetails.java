@@ -114,9 +114,9 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
                 menu.setOnMenuItemClickListener(item -> {
                     // The chosen item is never examined, so every menu entry opens the same store
                     // page.
-                    Intent openTutorial = new Intent(Intent.ACTION_VIEW, 
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
                             Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
-                    startActivity(openTutorial);
+                    startActivity(browserIntent);
                     return true;
                 });
                 menu.show();

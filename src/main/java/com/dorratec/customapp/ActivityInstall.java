@@ -53,7 +53,7 @@ import java.util.Objects;
 public class ActivityInstall extends AppCompatActivity implements View.OnClickListener {
 	private View detailsTab, downloadTab, installTab;
 	private ImageView menuButton;
-	private Button installPartOneButton, installPartTwoButton, installPartThreeButton, installPartFourButton, importButton, ButtonMoreIns;
+	private Button installPartOneButton, installPartTwoButton, installPartThreeButton, installPartFourButton, importButton, moreAppsButton;
 	private Button dialogActionButton;
 	private TextView dialogStatusText;
 	private ProgressBar loadingProgress;
@@ -75,7 +75,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 		preferences = getSharedPreferences("custommc11", Activity.MODE_PRIVATE);
 
 		menuButton = findViewById(R.id.nbvbxzz);
-		ButtonMoreIns = findViewById(R.id.ButtonMoreIns);
+		moreAppsButton = findViewById(R.id.ButtonMoreIns);
 		detailsTab = findViewById(R.id.nbvcxcvb);
 		downloadTab = findViewById(R.id.bvcxcvbn);
 		installTab = findViewById(R.id.nbvbn);
@@ -94,7 +94,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 		installPartThreeButton.setOnClickListener(this);
 		installPartFourButton.setOnClickListener(this);
 		importButton.setOnClickListener(this);
-		ButtonMoreIns.setOnClickListener(this);
+		moreAppsButton.setOnClickListener(this);
 
 		// Controls stay greyed out and inactive for the first five seconds
 		detailsTab.setBackgroundColor(getResources().getColor(R.color.grey));
@@ -413,7 +413,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 				NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
 				if (netInfo != null && netInfo.isConnected()) {
 					if (importReady) {
-						showRew2();
+						showRewardedAd();
 					}
 				} else {
 					Toast.makeText(ActivityInstall.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -480,7 +480,7 @@ public class ActivityInstall extends AppCompatActivity implements View.OnClickLi
 	 * Replaces the global rewarded-video listener. afterShowAfterDialog runs on load failure, show
 	 * failure or close. The reward callback plays no part in progress.
 	 */
-	private void showRew2() {
+	private void showRewardedAd() {
 		IronSource.setLevelPlayRewardedVideoManualListener(new LevelPlayRewardedVideoManualListener() {
 			@Override
 			public void onAdReady(AdInfo adInfo) {
