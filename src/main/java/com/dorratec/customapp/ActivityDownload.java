@@ -258,13 +258,11 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
     private void afterShowBefore() {
         switch (pendingAction) {
             case 1:
-                Intent i = new Intent(ActivityDownload.this, ActivityDetails.class);
-                startActivity(i);
+                startActivity(new Intent(ActivityDownload.this, ActivityDetails.class));
                 finish();
                 break;
             case 3:
-                Intent i2 = new Intent(ActivityDownload.this, ActivityInstall.class);
-                startActivity(i2);
+                startActivity(new Intent(ActivityDownload.this, ActivityInstall.class));
                 finish();
                 break;
             case 11:
@@ -475,8 +473,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(ActivityDownload.this, ActivityDetails.class);
-        startActivity(i);
+        startActivity(new Intent(ActivityDownload.this, ActivityDetails.class));
         finish();
     }
 

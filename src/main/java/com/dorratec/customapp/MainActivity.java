@@ -164,8 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Acts only when the code is 1. The banner is destroyed before this screen finishes.
         if (pendingAction == 1) {
             IronSource.destroyBanner(bannerLayout);
-            Intent intent = new Intent(MainActivity.this, ActivityDetails.class);
-            startActivity(intent);
+            startActivity(new Intent(MainActivity.this, ActivityDetails.class));
             finish();
         }
     }
@@ -174,8 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back destroys the banner and opens the age screen instead of leaving the app.
         IronSource.destroyBanner(bannerLayout);
-        Intent intent = new Intent(MainActivity.this, MainActivityAge.class);
-        startActivity(intent);
+        startActivity(new Intent(MainActivity.this, MainActivityAge.class));
         finish();
     }
 
